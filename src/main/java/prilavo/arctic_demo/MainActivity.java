@@ -75,7 +75,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
 		// Touches are ignored while the logo fades. x, arrow and the menu sprites are only built
-		// by onDraw once screen reaches 1, so before that their fields are still null.
+		// by onDraw once screen reaches 1, so before that their fields are still null. A touch is
+		// handled under the holder's lock, as the render thread draws, so that a screen change
+		// never lands in the middle of a frame.
+		synchronized (surfaceHolder) {
 		if (screen>0){
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
 			x.handleActionDown(e.getX(), e.getY());
@@ -341,6 +344,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 					}
 				}
 			}
+		}
 		}
 		}
 		return true;
