@@ -126,10 +126,7 @@ public class MainActivityTest {
 
 	@Test
 	public void completedPuzzleApplaudsOnceAndATappedFlakePops() throws InterruptedException {
-		open(81, 160);
-		for (int[] piece : PENGUIN) {
-			drag(piece, 0, 0);
-		}
+		completePenguin();
 		frame = holder.awaitFrames(10);
 		assertEquals(1, played("_soundPool1", R.raw.applause));
 		assertTrue(flakeTop() >= 0);
@@ -154,10 +151,7 @@ public class MainActivityTest {
 
 	@Test
 	public void arrowReturnsToTheMenuWithPoppedFlakesBack() throws InterruptedException {
-		open(81, 160);
-		for (int[] piece : PENGUIN) {
-			drag(piece, 0, 0);
-		}
+		completePenguin();
 		frame = holder.awaitFrames(2);
 		popFlake();
 		tap(42, 42);
@@ -214,6 +208,13 @@ public class MainActivityTest {
 	private void open(int x, int y) throws InterruptedException {
 		tap(x + 75, y + 75);
 		frame = holder.awaitFrames(2);
+	}
+
+	private void completePenguin() throws InterruptedException {
+		open(81, 160);
+		for (int[] piece : PENGUIN) {
+			drag(piece, 0, 0);
+		}
 	}
 
 	private void drag(int[] piece, int offX, int offY) throws InterruptedException {
