@@ -1,7 +1,6 @@
 package prilavo.arctic_demo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -90,8 +89,7 @@ public class MainActivityTest {
 
 	@Test
 	public void menuEntryOpensItsPuzzle() throws InterruptedException {
-		tap(81 + 75, 160 + 75);
-		frame = holder.awaitFrames(2);
+		open(81, 160);
 		assertEquals(0xFF1565C0, color(900, 700));
 		assertEquals(0xFF000000, color(240, 100));
 		assertEquals(0xFFFFEB3B, color(42, 42));

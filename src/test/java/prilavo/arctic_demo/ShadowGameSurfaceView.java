@@ -11,8 +11,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The part of the Android host that Robolectric lacks: a SurfaceView whose holder calls
- * surfaceCreated once the view is laid out, hands out a Canvas on a Bitmap the size of the view and
- * keeps each posted frame. Once released, lockCanvas throws as a released surface does, which ends
+ * surfaceCreated once the view is laid out, hands out a Canvas on a Bitmap the size of the view,
+ * counts the posted frames and hands out copies of them. Once released, lockCanvas throws as a released surface does, which ends
  * the render thread.
  */
 @Implements(SurfaceView.class)
