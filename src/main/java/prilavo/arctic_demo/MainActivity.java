@@ -74,12 +74,13 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
-		// Touches are ignored while the logo fades. x, arrow and the menu sprites are only built
-		// by onDraw once screen reaches 1, so before that their fields are still null. A touch is
+		// Touches are ignored while the logo fades and until onDraw has built the sprites of the
+		// current screen (i == 1). x, arrow, the menu sprites and a puzzle's pieces are only built
+		// there, so before that they are null or left from the last screen. A touch is
 		// handled under the holder's lock, as the render thread draws, so that a screen change
 		// never lands in the middle of a frame.
 		synchronized (surfaceHolder) {
-		if (screen>0){
+		if ((screen>0) && (i == 1)){
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
 			x.handleActionDown(e.getX(), e.getY());
 			arrow.handleActionDown(e.getX(), e.getY());

@@ -89,7 +89,12 @@ public class MainActivityTest {
 
 	@Test
 	public void menuEntryOpensItsPuzzle() throws InterruptedException {
-		open(81, 160);
+		// a press that comes before the render thread has built the pieces is let go
+		synchronized (holder) {
+			tap(81 + 75, 160 + 75);
+			tap(PENGUIN[0][0] + 60, PENGUIN[0][1] + 60);
+		}
+		frame = holder.awaitFrames(2);
 		assertEquals(0xFF1565C0, color(900, 700));
 		assertEquals(0xFF000000, color(240, 100));
 		assertEquals(0xFFFFEB3B, color(42, 42));
