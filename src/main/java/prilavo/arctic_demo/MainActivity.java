@@ -51,10 +51,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
-		adView = (AdView) this.findViewById(R.id.ad);
-		AdRequest re = new AdRequest();
-		adView.loadAd(re);
-		surfaceView = (SurfaceView) findViewById(R.id.surfaceView1);
+		adView = this.findViewById(R.id.ad);
+		adView.loadAd(new AdRequest());
+		surfaceView = findViewById(R.id.surfaceView1);
 		surfaceHolder = surfaceView.getHolder();
 		surfaceHolder.addCallback(this);
 		thread = new MainThread(surfaceHolder);
@@ -70,7 +69,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		// fixed at 1024 and inTargetDensity set to n_width, art made for a 1024-wide layout comes
 		// out n_width wide. For n_width 800 that is a factor of 0.78125. Both values must be set
 		// before any decodeResource call.
-		options.inDensity = 1024;
+		options.inDensity = source_width;
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
