@@ -84,13 +84,13 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			x.handleActionDown(e.getX(), e.getY());
 			arrow.handleActionDown(e.getX(), e.getY());
 			// The x button ends the process straight after starting the pop sound.
-			if (x.isStatus() == 1f) {
+			if (x.getStatus() == 1f) {
 				// The play arguments are full volume on both channels, priority 0, no loop and
 				// normal rate.
 				_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 				System.exit(0);
 			}
-			if (arrow.isStatus() == 1f){
+			if (arrow.getStatus() == 1f){
 				_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 				touched=1;
 			}
@@ -117,42 +117,42 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 				if (touched == 0){
 					puzzle_1.handleActionDown(e.getX(), e.getY());
 				}
-				if (puzzle_1.isStatus() == 1f) {
+				if (puzzle_1.getStatus() == 1f) {
 					touched = 1;
 				}
 				if (touched == 0){
 					puzzle_2.handleActionDown(e.getX(), e.getY());
 				}
-				if (puzzle_2.isStatus() == 1f) {
+				if (puzzle_2.getStatus() == 1f) {
 					touched = 1;
 				}
 				if (touched == 0){
 					puzzle_3.handleActionDown(e.getX(), e.getY());
 				}
-				if (puzzle_3.isStatus() == 1f) {
+				if (puzzle_3.getStatus() == 1f) {
 					touched = 1;
 				}
 				if (touched == 0){
 					puzzle_4.handleActionDown(e.getX(), e.getY());
 				}
-				if (puzzle_4.isStatus() == 1f) {
+				if (puzzle_4.getStatus() == 1f) {
 					touched = 1;
 				}
 				if (touched == 0){
 					puzzle_5.handleActionDown(e.getX(), e.getY());
 				}
-				if (puzzle_5.isStatus() == 1f) {
+				if (puzzle_5.getStatus() == 1f) {
 					touched = 1;
 				}
 				if (touched == 0){
 					puzzle_6.handleActionDown(e.getX(), e.getY());
 				}
-				if (puzzle_6.isStatus() == 1f) {
+				if (puzzle_6.getStatus() == 1f) {
 					touched = 1;
 				}
 				// The sixth piece is tested with >= 3 rather than == 3. A five-piece puzzle keeps
 				// it at status 4, and that must still count as complete.
-				if ((puzzle_1.isStatus() == 3f) && (puzzle_2.isStatus() == 3f) && (puzzle_3.isStatus() == 3f) && (puzzle_4.isStatus() == 3f) && (puzzle_5.isStatus() == 3f) && (puzzle_6.isStatus() >= 3f)) {
+				if ((puzzle_1.getStatus() == 3f) && (puzzle_2.getStatus() == 3f) && (puzzle_3.getStatus() == 3f) && (puzzle_4.getStatus() == 3f) && (puzzle_5.getStatus() == 3f) && (puzzle_6.getStatus() >= 3f)) {
 					snow_0.handleActionDown(e.getX(), e.getY());
 					snow_1.handleActionDown(e.getX(), e.getY());
 					snow_2.handleActionDown(e.getX(), e.getY());
@@ -168,22 +168,22 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		// During a drag, the first piece in order with status 1 follows the finger. The touch
 		// point becomes its x and y directly.
 		if ((e.getAction() == MotionEvent.ACTION_MOVE) && (screen >1)) {
-			if (puzzle_1.isStatus() == 1f) {
+			if (puzzle_1.getStatus() == 1f) {
 				puzzle_1.setX(e.getX());
 				puzzle_1.setY(e.getY());
-			} else if (puzzle_2.isStatus() == 1f) {
+			} else if (puzzle_2.getStatus() == 1f) {
 				puzzle_2.setX(e.getX());
 				puzzle_2.setY(e.getY());
-			} else if (puzzle_3.isStatus() == 1f) {
+			} else if (puzzle_3.getStatus() == 1f) {
 				puzzle_3.setX(e.getX());
 				puzzle_3.setY(e.getY());
-			} else if (puzzle_4.isStatus() == 1f) {
+			} else if (puzzle_4.getStatus() == 1f) {
 				puzzle_4.setX(e.getX());
 				puzzle_4.setY(e.getY());
-			} else if (puzzle_5.isStatus() == 1f) {
+			} else if (puzzle_5.getStatus() == 1f) {
 				puzzle_5.setX(e.getX());
 				puzzle_5.setY(e.getY());
-			}else if (puzzle_6.isStatus() == 1f) {
+			}else if (puzzle_6.getStatus() == 1f) {
 				puzzle_6.setX(e.getX());
 				puzzle_6.setY(e.getY());
 			}
@@ -191,7 +191,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		if (e.getAction() == MotionEvent.ACTION_UP) {
 			// Releasing on the arrow returns to the menu. i = 0 makes onDraw rebuild the menu
 			// sprites, and every snowflake status goes back to 0.
-			if (arrow.isStatus() == 1f) {
+			if (arrow.getStatus() == 1f) {
 				screen = 1;
 				arrow.setStatus(0);
 				touched=0;
@@ -209,35 +209,35 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			// The first five menu entries open screens 2 to 6. i = 0 makes onDraw decode that
 			// puzzle afresh, so its pieces start over, and applause is re-armed for it.
 			if (screen == 1) {
-				if (menu_1.isStatus() == 1f) {
+				if (menu_1.getStatus() == 1f) {
 					screen = 2;
 					applause=0;
 					menu_1.setStatus(0);
 					touched=0;
 					i = 0;
 				}
-				if (menu_2.isStatus() == 1f) {
+				if (menu_2.getStatus() == 1f) {
 					screen = 3;
 					applause=0;
 					menu_2.setStatus(0);
 					touched=0;
 					i = 0;
 				}
-				if (menu_3.isStatus() == 1f) {
+				if (menu_3.getStatus() == 1f) {
 					screen = 4;
 					applause=0;
 					menu_3.setStatus(0);
 					touched=0;
 					i = 0;
 				}
-				if (menu_4.isStatus() == 1f) {
+				if (menu_4.getStatus() == 1f) {
 					screen = 5;
 					applause=0;
 					menu_4.setStatus(0);
 					touched=0;
 					i = 0;
 				}
-				if (menu_5.isStatus() == 1f) {
+				if (menu_5.getStatus() == 1f) {
 					screen = 6;
 					applause=0;
 					menu_5.setStatus(0);
@@ -247,7 +247,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 				// The last five menu entries open the store listing. The market: scheme is tried
 				// first, and the web address is used if no installed app handles it. The process
 				// then ends.
-				if ((menu_6.isStatus() == 1f) || (menu_7.isStatus() == 1f) || (menu_8.isStatus() == 1f) || (menu_9.isStatus() == 1f) || (menu_10.isStatus() == 1f)) {
+				if ((menu_6.getStatus() == 1f) || (menu_7.getStatus() == 1f) || (menu_8.getStatus() == 1f) || (menu_9.getStatus() == 1f) || (menu_10.getStatus() == 1f)) {
 					applause=0;
 					i = 0;
 					menu_6.setStatus(0);
@@ -269,76 +269,76 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 				// A piece is released only if it is the one being held. If handleActionUp leaves
 				// it at status 3, the pop sound plays. touched is cleared so the next press can
 				// grab a piece again.
-				if (puzzle_1.isStatus() == 1f) {
+				if (puzzle_1.getStatus() == 1f) {
 					puzzle_1.handleActionUp();
-					if (puzzle_1.isStatus() == 3f){
+					if (puzzle_1.getStatus() == 3f){
 					_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 					}
 					touched=0;
 				}
-				if (puzzle_2.isStatus() == 1f) {
+				if (puzzle_2.getStatus() == 1f) {
 					puzzle_2.handleActionUp();
-					if (puzzle_2.isStatus() == 3f){
+					if (puzzle_2.getStatus() == 3f){
 					_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 					}
 					touched=0;
 				}
-				if (puzzle_3.isStatus() == 1f) {
+				if (puzzle_3.getStatus() == 1f) {
 					puzzle_3.handleActionUp();
-					if (puzzle_3.isStatus() == 3f){
+					if (puzzle_3.getStatus() == 3f){
 					_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 					}
 					touched=0;
 				}
-				if (puzzle_4.isStatus() == 1f) {
+				if (puzzle_4.getStatus() == 1f) {
 					puzzle_4.handleActionUp();
-					if (puzzle_4.isStatus() == 3f){
+					if (puzzle_4.getStatus() == 3f){
 					_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 					}
 					touched=0;
 				}
-				if (puzzle_5.isStatus() == 1f) {
+				if (puzzle_5.getStatus() == 1f) {
 					puzzle_5.handleActionUp();
-					if (puzzle_5.isStatus() == 3f){
+					if (puzzle_5.getStatus() == 3f){
 					_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 					}
 					touched=0;
 				}
-				if (puzzle_6.isStatus() == 1f) {
+				if (puzzle_6.getStatus() == 1f) {
 					puzzle_6.handleActionUp();
-					if (puzzle_6.isStatus() == 3f){
+					if (puzzle_6.getStatus() == 3f){
 					_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 					}
 					touched=0;
 				}
 				// While the puzzle is complete, each release pops at most one snowflake: the first
 				// one in order with status 1 is set to 3 and is no longer drawn or moved.
-				if ((puzzle_1.isStatus() == 3f) && (puzzle_2.isStatus() == 3f) && (puzzle_3.isStatus() == 3f) && (puzzle_4.isStatus() == 3f) && (puzzle_5.isStatus() == 3f) && (puzzle_6.isStatus() >= 3f)) {
-					if (snow_0.isStatus() == 1f) {
+				if ((puzzle_1.getStatus() == 3f) && (puzzle_2.getStatus() == 3f) && (puzzle_3.getStatus() == 3f) && (puzzle_4.getStatus() == 3f) && (puzzle_5.getStatus() == 3f) && (puzzle_6.getStatus() >= 3f)) {
+					if (snow_0.getStatus() == 1f) {
 						_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 						snow_0.setStatus(3);
-					}else if (snow_1.isStatus() == 1f) {
+					}else if (snow_1.getStatus() == 1f) {
 						_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 						snow_1.setStatus(3);
-					}else if (snow_2.isStatus() == 1f) {
+					}else if (snow_2.getStatus() == 1f) {
 						_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 						snow_2.setStatus(3);
-					}else if (snow_3.isStatus() == 1f) {
+					}else if (snow_3.getStatus() == 1f) {
 						_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 						snow_3.setStatus(3);
-					}else if (snow_4.isStatus() == 1f) {
+					}else if (snow_4.getStatus() == 1f) {
 						_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 						snow_4.setStatus(3);
-					}else if (snow_5.isStatus() == 1f) {
+					}else if (snow_5.getStatus() == 1f) {
 						_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 						snow_5.setStatus(3);
-					}else if (snow_6.isStatus() == 1f) {
+					}else if (snow_6.getStatus() == 1f) {
 						_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 						snow_6.setStatus(3);
-					}else if (snow_7.isStatus() == 1f) {
+					}else if (snow_7.getStatus() == 1f) {
 						_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 						snow_7.setStatus(3);
-					}else if (snow_8.isStatus() == 1f) {
+					}else if (snow_8.getStatus() == 1f) {
 						_soundPool.play(_playbackFile, 1.0f, 1.0f, 0, 0, 1.0f);
 						snow_8.setStatus(3);
 					}
@@ -796,55 +796,55 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			menu_bg.draw(canvas, null);
 			// Each snowflake falls 1, 2 or 3 pixels per frame and wraps back to y = 1 once its y
 			// reaches height. Popped flakes (status 3) are neither drawn nor moved.
-			if (snow_0.isStatus() != 3f){
+			if (snow_0.getStatus() != 3f){
 				snow_0.draw(canvas, null);
 				if (snow_0.getY() >= height){
 					snow_0.setYY(1f);}else{
 						snow_0.setYY(snow_0.getY()+1f);}
 				}
-			if (snow_1.isStatus() != 3f){
+			if (snow_1.getStatus() != 3f){
 			snow_1.draw(canvas, null);
 			if (snow_1.getY() >= height){
 				snow_1.setYY(1f);}else{
 					snow_1.setYY(snow_1.getY()+3f);}
 			}
-			if (snow_2.isStatus() != 3f){
+			if (snow_2.getStatus() != 3f){
 			snow_2.draw(canvas, null);
 			if (snow_2.getY() >= height){
 				snow_2.setYY(1f);}else{
 					snow_2.setYY(snow_2.getY()+2f);}
 			}
-			if (snow_3.isStatus() != 3f){
+			if (snow_3.getStatus() != 3f){
 			snow_3.draw(canvas, null);
 			if (snow_3.getY() >= height){
 				snow_3.setYY(1f);}else{
 					snow_3.setYY(snow_3.getY()+3f);}
 			}
-			if (snow_4.isStatus() != 3f){
+			if (snow_4.getStatus() != 3f){
 			snow_4.draw(canvas, null);
 			if (snow_4.getY() >= height){
 				snow_4.setYY(1f);}else{
 					snow_4.setYY(snow_4.getY()+1f);}
 			}
-			if (snow_5.isStatus() != 3f){
+			if (snow_5.getStatus() != 3f){
 			snow_5.draw(canvas, null);
 			if (snow_5.getY() >= height){
 				snow_5.setYY(1f);}else{
 					snow_5.setYY(snow_5.getY()+2f);}
 			}
-			if (snow_6.isStatus() != 3f){
+			if (snow_6.getStatus() != 3f){
 			snow_6.draw(canvas, null);
 			if (snow_6.getY() >= height){
 				snow_6.setYY(1f);}else{
 					snow_6.setYY(snow_6.getY()+3f);}
 			}
-			if (snow_7.isStatus() != 3f){
+			if (snow_7.getStatus() != 3f){
 			snow_7.draw(canvas, null);
 			if (snow_7.getY() >= height){
 				snow_7.setYY(1f);}else{
 					snow_7.setYY(snow_7.getY()+2f);}
 			}
-			if (snow_8.isStatus() != 3f){
+			if (snow_8.getStatus() != 3f){
 			snow_8.draw(canvas, null);
 			if (snow_8.getY() >= height){
 				snow_8.setYY(1f);}else{
@@ -866,88 +866,88 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			canvas.drawColor(Color.BLACK);
 			puzzle_bg.draw(canvas, null);
 			// The back arrow is hidden while a piece is being dragged.
-			if ((puzzle_1.isStatus() != 1f) && (puzzle_2.isStatus() != 1f) && (puzzle_3.isStatus() != 1f) && (puzzle_4.isStatus() != 1f) && (puzzle_5.isStatus() != 1f) && (puzzle_6.isStatus() != 1f)){
+			if ((puzzle_1.getStatus() != 1f) && (puzzle_2.getStatus() != 1f) && (puzzle_3.getStatus() != 1f) && (puzzle_4.getStatus() != 1f) && (puzzle_5.getStatus() != 1f) && (puzzle_6.getStatus() != 1f)){
 			arrow.draw(canvas, null);
 			}
 			// While any piece is held, only pieces with status 1 or higher are drawn, so unplaced
 			// pieces disappear until the release. puzzle_6 is never drawn at status 4. Pieces are
 			// painted from 6 down to 1, which puts puzzle_1 on top.
-			if (((puzzle_1.isStatus() != 1f) && (puzzle_2.isStatus() != 1f) && (puzzle_3.isStatus() != 1f) && (puzzle_4.isStatus() != 1f) && (puzzle_5.isStatus() != 1f) && (puzzle_6.isStatus() != 1f) && (puzzle_6.isStatus() != 4f)) || ((puzzle_6.isStatus() >= 1f) && (puzzle_6.isStatus() != 4f))) {
+			if (((puzzle_1.getStatus() != 1f) && (puzzle_2.getStatus() != 1f) && (puzzle_3.getStatus() != 1f) && (puzzle_4.getStatus() != 1f) && (puzzle_5.getStatus() != 1f) && (puzzle_6.getStatus() != 1f) && (puzzle_6.getStatus() != 4f)) || ((puzzle_6.getStatus() >= 1f) && (puzzle_6.getStatus() != 4f))) {
 				puzzle_6.draw(canvas, null);
 			}
-			if (((puzzle_1.isStatus() != 1f) && (puzzle_2.isStatus() != 1f) && (puzzle_3.isStatus() != 1f) && (puzzle_4.isStatus() != 1f) && (puzzle_5.isStatus() != 1f) && (puzzle_6.isStatus() != 1f)) || (puzzle_5.isStatus() >= 1f)) {
+			if (((puzzle_1.getStatus() != 1f) && (puzzle_2.getStatus() != 1f) && (puzzle_3.getStatus() != 1f) && (puzzle_4.getStatus() != 1f) && (puzzle_5.getStatus() != 1f) && (puzzle_6.getStatus() != 1f)) || (puzzle_5.getStatus() >= 1f)) {
 				puzzle_5.draw(canvas, null);
 			}
-			if (((puzzle_1.isStatus() != 1f) && (puzzle_2.isStatus() != 1f) && (puzzle_3.isStatus() != 1f) && (puzzle_4.isStatus() != 1f) && (puzzle_5.isStatus() != 1f) && (puzzle_6.isStatus() != 1f)) || (puzzle_4.isStatus() >= 1f)) {
+			if (((puzzle_1.getStatus() != 1f) && (puzzle_2.getStatus() != 1f) && (puzzle_3.getStatus() != 1f) && (puzzle_4.getStatus() != 1f) && (puzzle_5.getStatus() != 1f) && (puzzle_6.getStatus() != 1f)) || (puzzle_4.getStatus() >= 1f)) {
 				puzzle_4.draw(canvas, null);
 			}
-			if (((puzzle_1.isStatus() != 1f) && (puzzle_2.isStatus() != 1f) && (puzzle_3.isStatus() != 1f) && (puzzle_4.isStatus() != 1f) && (puzzle_5.isStatus() != 1f) && (puzzle_6.isStatus() != 1f)) || (puzzle_3.isStatus() >= 1f)) {
+			if (((puzzle_1.getStatus() != 1f) && (puzzle_2.getStatus() != 1f) && (puzzle_3.getStatus() != 1f) && (puzzle_4.getStatus() != 1f) && (puzzle_5.getStatus() != 1f) && (puzzle_6.getStatus() != 1f)) || (puzzle_3.getStatus() >= 1f)) {
 				puzzle_3.draw(canvas, null);
 			}
-			if (((puzzle_1.isStatus() != 1f) && (puzzle_2.isStatus() != 1f) && (puzzle_3.isStatus() != 1f) && (puzzle_4.isStatus() != 1f) && (puzzle_5.isStatus() != 1f) && (puzzle_6.isStatus() != 1f)) || (puzzle_2.isStatus() >= 1f)) {
+			if (((puzzle_1.getStatus() != 1f) && (puzzle_2.getStatus() != 1f) && (puzzle_3.getStatus() != 1f) && (puzzle_4.getStatus() != 1f) && (puzzle_5.getStatus() != 1f) && (puzzle_6.getStatus() != 1f)) || (puzzle_2.getStatus() >= 1f)) {
 				puzzle_2.draw(canvas, null);
 			}
-			if (((puzzle_1.isStatus() != 1f) && (puzzle_2.isStatus() != 1f) && (puzzle_3.isStatus() != 1f) && (puzzle_4.isStatus() != 1f) && (puzzle_5.isStatus() != 1f) && (puzzle_6.isStatus() != 1f)) || (puzzle_1.isStatus() >= 1f)) {
+			if (((puzzle_1.getStatus() != 1f) && (puzzle_2.getStatus() != 1f) && (puzzle_3.getStatus() != 1f) && (puzzle_4.getStatus() != 1f) && (puzzle_5.getStatus() != 1f) && (puzzle_6.getStatus() != 1f)) || (puzzle_1.getStatus() >= 1f)) {
 				puzzle_1.draw(canvas, null);
 			}
 			// Snow appears over a puzzle only once every piece has reached status 3, with the
 			// sixth piece also allowed to be 4.
-			if ((puzzle_1.isStatus() == 3f) && (puzzle_2.isStatus() == 3f) && (puzzle_3.isStatus() == 3f) && (puzzle_4.isStatus() == 3f) && (puzzle_5.isStatus() == 3f) && (puzzle_6.isStatus() >= 3f)) {
+			if ((puzzle_1.getStatus() == 3f) && (puzzle_2.getStatus() == 3f) && (puzzle_3.getStatus() == 3f) && (puzzle_4.getStatus() == 3f) && (puzzle_5.getStatus() == 3f) && (puzzle_6.getStatus() >= 3f)) {
 				// Applause plays once per visit to a completed puzzle; every menu choice resets
 				// the flag to 0. It plays at volume 0.3 on both channels, with no loop and at
 				// normal rate.
 				if (applause == 0){
 				_soundPool1.play(_playbackFile1, 0.3f, 0.3f, 0, 0, 1.0f);
 				applause = 1;}
-				if (snow_0.isStatus() != 3f){
+				if (snow_0.getStatus() != 3f){
 				snow_0.draw(canvas, null);
 				if (snow_0.getY() >= height){
 					snow_0.setYY(1f);}else{
 						snow_0.setYY(snow_0.getY()+1f);}
 				}
-				if (snow_1.isStatus() != 3f){
+				if (snow_1.getStatus() != 3f){
 				snow_1.draw(canvas, null);
 				if (snow_1.getY() >= height){
 					snow_1.setYY(1f);}else{
 						snow_1.setYY(snow_1.getY()+3f);}
 				}
-				if (snow_2.isStatus() != 3f){
+				if (snow_2.getStatus() != 3f){
 				snow_2.draw(canvas, null);
 				if (snow_2.getY() >= height){
 					snow_2.setYY(1f);}else{
 						snow_2.setYY(snow_2.getY()+2f);}
 				}
-				if (snow_3.isStatus() != 3f){
+				if (snow_3.getStatus() != 3f){
 				snow_3.draw(canvas, null);
 				if (snow_3.getY() >= height){
 					snow_3.setYY(1f);}else{
 						snow_3.setYY(snow_3.getY()+3f);}
 				}
-				if (snow_4.isStatus() != 3f){
+				if (snow_4.getStatus() != 3f){
 				snow_4.draw(canvas, null);
 				if (snow_4.getY() >= height){
 					snow_4.setYY(1f);}else{
 						snow_4.setYY(snow_4.getY()+1f);}
 				}
-				if (snow_5.isStatus() != 3f){
+				if (snow_5.getStatus() != 3f){
 				snow_5.draw(canvas, null);
 				if (snow_5.getY() >= height){
 					snow_5.setYY(1f);}else{
 						snow_5.setYY(snow_5.getY()+2f);}
 				}
-				if (snow_6.isStatus() != 3f){
+				if (snow_6.getStatus() != 3f){
 				snow_6.draw(canvas, null);
 				if (snow_6.getY() >= height){
 					snow_6.setYY(1f);}else{
 						snow_6.setYY(snow_6.getY()+3f);}
 				}
-				if (snow_7.isStatus() != 3f){
+				if (snow_7.getStatus() != 3f){
 				snow_7.draw(canvas, null);
 				if (snow_7.getY() >= height){
 					snow_7.setYY(1f);}else{
 						snow_7.setYY(snow_7.getY()+2f);}
 				}
-				if (snow_8.isStatus() != 3f){
+				if (snow_8.getStatus() != 3f){
 				snow_8.draw(canvas, null);
 				if (snow_8.getY() >= height){
 					snow_8.setYY(1f);}else{

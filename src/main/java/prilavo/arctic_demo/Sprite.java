@@ -59,7 +59,7 @@ public void setYY(float Y) {
 this.y = Y;
 eY=Y;
 }
-public float isStatus() {
+public float getStatus() {
 return status;
 }
 
