@@ -39,7 +39,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	private int _playbackFile=0,_playbackFile1=0, applause=0;
 	private AdView adView;
 	private Display display;
-	private int width=0,height=0,top_height=0,n_width=0,source_width=1024,source_height=768,i=0,alfa=20,screen=0,touched=0;
+	private int width=0,height=0,top_height=0,n_width=0,source_width=1024,source_height=768,built=0,alfa=20,screen=0,touched=0;
 	private BitmapFactory.Options options = new BitmapFactory.Options();
     Uri uri = Uri.parse("url");
     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -74,12 +74,12 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
 		// Touches are ignored while the logo fades and until onDraw has built the sprites of the
-		// current screen (i == 1). x, arrow, the menu sprites and a puzzle's pieces are only built
+		// current screen (built == 1). x, arrow, the menu sprites and a puzzle's pieces are only built
 		// there, so before that they are null or left from the last screen. A touch is
 		// handled under the holder's lock, as the render thread draws, so that a screen change
 		// never lands in the middle of a frame.
 		synchronized (surfaceHolder) {
-		if ((screen>0) && (i == 1)){
+		if ((screen>0) && (built == 1)){
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
 			x.handleActionDown(e.getX(), e.getY());
 			arrow.handleActionDown(e.getX(), e.getY());
@@ -189,13 +189,13 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			}
 		}
 		if (e.getAction() == MotionEvent.ACTION_UP) {
-			// Releasing on the arrow returns to the menu. i = 0 makes onDraw rebuild the menu
+			// Releasing on the arrow returns to the menu. built = 0 makes onDraw rebuild the menu
 			// sprites, and every snowflake status goes back to 0.
 			if (arrow.getStatus() == 1f) {
 				screen = 1;
 				arrow.setStatus(0);
 				touched=0;
-				i = 0;
+				built = 0;
 				snow_0.setStatus(0);
 				snow_1.setStatus(0);
 				snow_2.setStatus(0);
@@ -206,7 +206,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 				snow_7.setStatus(0);
 				snow_8.setStatus(0);
 			}
-			// The first five menu entries open screens 2 to 6. i = 0 makes onDraw decode that
+			// The first five menu entries open screens 2 to 6. built = 0 makes onDraw decode that
 			// puzzle afresh, so its pieces start over, and applause is re-armed for it.
 			if (screen == 1) {
 				if (menu_1.getStatus() == 1f) {
@@ -214,42 +214,42 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 					applause=0;
 					menu_1.setStatus(0);
 					touched=0;
-					i = 0;
+					built = 0;
 				}
 				if (menu_2.getStatus() == 1f) {
 					screen = 3;
 					applause=0;
 					menu_2.setStatus(0);
 					touched=0;
-					i = 0;
+					built = 0;
 				}
 				if (menu_3.getStatus() == 1f) {
 					screen = 4;
 					applause=0;
 					menu_3.setStatus(0);
 					touched=0;
-					i = 0;
+					built = 0;
 				}
 				if (menu_4.getStatus() == 1f) {
 					screen = 5;
 					applause=0;
 					menu_4.setStatus(0);
 					touched=0;
-					i = 0;
+					built = 0;
 				}
 				if (menu_5.getStatus() == 1f) {
 					screen = 6;
 					applause=0;
 					menu_5.setStatus(0);
 					touched=0;
-					i = 0;
+					built = 0;
 				}
 				// The last five menu entries open the store listing. The market: scheme is tried
 				// first, and the web address is used if no installed app handles it. The process
 				// then ends.
 				if ((menu_6.getStatus() == 1f) || (menu_7.getStatus() == 1f) || (menu_8.getStatus() == 1f) || (menu_9.getStatus() == 1f) || (menu_10.getStatus() == 1f)) {
 					applause=0;
-					i = 0;
+					built = 0;
 					menu_6.setStatus(0);
 					menu_7.setStatus(0);
 					menu_8.setStatus(0);
@@ -354,9 +354,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	 * puzzles. It must run only on the render thread, while canvas holds a locked canvas.
 	 */
 	public void onDraw() {
-		// i is the per-screen build flag. 0 means onDraw must decode the sprites of the current
+		// built is the per-screen build flag. 0 means onDraw must decode the sprites of the current
 		// screen on its next pass, and 1 means they exist. Every screen change sets it back to 0.
-		if ((i == 0) && (screen == 0)) {
+		if ((built == 0) && (screen == 0)) {
 			display = getWindowManager().getDefaultDisplay(); 
 			width = canvas.getWidth();
 			// Height is capped at 768, the design height, so art is never scaled above its source
@@ -375,9 +375,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 					getResources(), R.drawable.logo,options),
 					(((width) - n_width)/2), 0f, width, height,
 					0f, 0f, source_width, source_height);
-			i = 1;
+			built = 1;
 		}
-		if ((i == 1)&&(screen == 0)) {
+		if ((built == 1)&&(screen == 0)) {
 			canvas.drawColor(Color.BLACK);
 			Paint p = new Paint();
 			// The fade adds 5 per frame starting from 20, and it ends only when alfa equals 255
@@ -390,11 +390,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			logo_bg.draw(canvas,p);
 			if (alfa == 255) {
 				screen=1;
-				i=0;
+				built=0;
 			}
 		}
 		// (Re)build the sprites of the current screen when it is first shown or the canvas got smaller
-		if (((i == 0) || (height > canvas.getHeight())) && (screen == 1)){
+		if (((built == 0) || (height > canvas.getHeight())) && (screen == 1)){
 			if (height > canvas.getHeight())
 			{
 				width = canvas.getWidth();
@@ -403,8 +403,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 				n_width = (height*source_width)/source_height;
 				options.inTargetDensity = n_width;
 				// On a smaller canvas, the menu states are cleared only when the menu has already
-				// been built (i == 1). On the first build the menu fields are still null.
-				if (i == 1){
+				// been built (built == 1). On the first build the menu fields are still null.
+				if (built == 1){
 					menu_1.setStatus(0);
 					menu_2.setStatus(0);
 					menu_3.setStatus(0);
@@ -514,8 +514,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 					getResources(), R.drawable.snow_m,options),
 					((((width) - n_width)/2) + (height*850)/768), (height*100)/768, top_height, height,
 					0f,0f, source_width, source_height);
-			i = 1;
-		} else if (((i == 0) || (height > canvas.getHeight())) && (screen == 2)){
+			built = 1;
+		} else if (((built == 0) || (height > canvas.getHeight())) && (screen == 2)){
 			if (height > canvas.getHeight())
 			{
 				width = canvas.getWidth();
@@ -571,8 +571,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 					getResources(), R.drawable.penguin_bg,options),
 					(((width) - n_width)/2), 0f, width, height,
 					0f, 0f, source_width, source_height);
-			i = 1;
-		} else if (((i == 0) || (height > canvas.getHeight())) && (screen == 3)){
+			built = 1;
+		} else if (((built == 0) || (height > canvas.getHeight())) && (screen == 3)){
 			if (height > canvas.getHeight())
 			{
 				width = canvas.getWidth();
@@ -624,8 +624,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 					getResources(), R.drawable.bear_bg,options),
 					(((width) - n_width)/2), 0f, width, height,
 					0f, 0f, source_width, source_height);
-			i = 1;
-		} else if (((i == 0) || (height > canvas.getHeight())) && (screen == 4)){
+			built = 1;
+		} else if (((built == 0) || (height > canvas.getHeight())) && (screen == 4)){
 			if (height > canvas.getHeight())
 			{
 				width = canvas.getWidth();
@@ -679,8 +679,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 					getResources(), R.drawable.fox_bg,options),
 					(((width) - n_width)/2), 0f, width, height,
 					0f, 0f, source_width, source_height);
-			i = 1;
-		} else if (((i == 0) || (height > canvas.getHeight())) && (screen == 5)){
+			built = 1;
+		} else if (((built == 0) || (height > canvas.getHeight())) && (screen == 5)){
 			if (height > canvas.getHeight())
 			{
 				width = canvas.getWidth();
@@ -734,8 +734,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 					getResources(), R.drawable.igloo_bg,options),
 					(((width) - n_width)/2), 0f, width, height,
 					0f, 0f, source_width, source_height);
-			i = 1;
-		} else if (((i == 0) || (height > canvas.getHeight())) && (screen == 6)){
+			built = 1;
+		} else if (((built == 0) || (height > canvas.getHeight())) && (screen == 6)){
 			if (height != canvas.getHeight())
 			{
 				width = canvas.getWidth();
@@ -743,7 +743,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 				{height = 768;}else{height = canvas.getHeight();}
 				n_width = (height*source_width)/source_height;
 				options.inTargetDensity = n_width;
-				if (i == 1){
+				if (built == 1){
 					puzzle_1.setStatus(0);
 					puzzle_2.setStatus(0);
 					puzzle_3.setStatus(0);
@@ -789,7 +789,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 					getResources(), R.drawable.owl_bg,options),
 					(((width) - n_width)/2), 0f, width, height,
 					0f, 0f, source_width, source_height);
-			i = 1;
+			built = 1;
 		}
 		if (screen == 1) {
 			canvas.drawColor(Color.BLACK);
