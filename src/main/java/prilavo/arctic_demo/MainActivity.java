@@ -35,8 +35,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	private MainThread thread;
 	private SurfaceView surfaceView;
 	private SurfaceHolder surfaceHolder;
-	private SoundPool _soundPool,_soundPool1;
-	private int _playbackFile=0,_playbackFile1=0, applause=0;
+	private SoundPool _soundPool,_applausePool;
+	private int _playbackFile=0,_applauseSound=0, applause=0;
 	private AdView adView;
 	private Display display;
 	private int width=0,height=0,top_height=0,n_width=0,source_width=1024,source_height=768,built=0,alfa=20,screen=0,touched=0;
@@ -62,8 +62,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		_soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC, 100);
 		_playbackFile = _soundPool.load(this.surfaceView.getContext(),
 				R.raw.pop, 0);
-		_soundPool1 = new SoundPool(16, AudioManager.STREAM_MUSIC, 100);
-		_playbackFile1 = _soundPool1.load(this.surfaceView.getContext(),
+		_applausePool = new SoundPool(16, AudioManager.STREAM_MUSIC, 100);
+		_applauseSound = _applausePool.load(this.surfaceView.getContext(),
 				R.raw.applause, 0);
 		// BitmapFactory scales each decoded image by inTargetDensity / inDensity. With inDensity
 		// fixed at 1024 and inTargetDensity set to n_width, art made for a 1024-wide layout comes
@@ -897,7 +897,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 				// the flag to 0. It plays at volume 0.3 on both channels, with no loop and at
 				// normal rate.
 				if (applause == 0){
-				_soundPool1.play(_playbackFile1, 0.3f, 0.3f, 0, 0, 1.0f);
+				_applausePool.play(_applauseSound, 0.3f, 0.3f, 0, 0, 1.0f);
 				applause = 1;}
 				if (snow_0.getStatus() != 3f){
 				snow_0.draw(canvas, null);

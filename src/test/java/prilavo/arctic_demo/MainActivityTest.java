@@ -131,13 +131,13 @@ public class MainActivityTest {
 	public void completedPuzzleApplaudsOnceAndATappedFlakePops() throws InterruptedException {
 		completePenguin();
 		frame = holder.awaitFrames(10);
-		assertEquals(1, played("_soundPool1", R.raw.applause));
+		assertEquals(1, played("_applausePool", R.raw.applause));
 		assertTrue(flakeTop() >= 0);
 		popFlake();
 		frame = holder.awaitFrames(2);
 		assertEquals(-1, flakeTop());
 		assertEquals(PENGUIN.length + 1, played("_soundPool", R.raw.pop));
-		assertEquals(1, played("_soundPool1", R.raw.applause));
+		assertEquals(1, played("_applausePool", R.raw.applause));
 	}
 
 	@Test
@@ -145,11 +145,11 @@ public class MainActivityTest {
 		open(55, 329);
 		for (int k = 0; k < BEAR.length; k++) {
 			frame = holder.awaitFrames(2);
-			assertEquals(0, played("_soundPool1", R.raw.applause));
+			assertEquals(0, played("_applausePool", R.raw.applause));
 			drag(BEAR[k], 0, 0);
 		}
 		frame = holder.awaitFrames(2);
-		assertEquals(1, played("_soundPool1", R.raw.applause));
+		assertEquals(1, played("_applausePool", R.raw.applause));
 	}
 
 	@Test
